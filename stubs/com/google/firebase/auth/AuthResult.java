@@ -1,0 +1,5 @@
+// Sustituto de Firebase Authentication: el resultado de un inicio de sesion.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}
