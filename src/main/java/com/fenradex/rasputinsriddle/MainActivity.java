@@ -940,6 +940,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
                 if (view.getId() == R.id.BE1) {
                     privacidad = true;
                     guardarBoolean("privacidad", privacidad);
+                    dlg.cancel();
                     Button BM1 = (Button) findViewById(R.id.BM1);
                     BM1.setEnabled(false);
                     BM = 10;
@@ -970,7 +971,6 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
                         AMenu.stop();
                         startActivity(LatAventura);
                     }
-                    dlg.cancel();
                 }
                 break;
 

@@ -8,9 +8,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,7 +49,7 @@ public class Partida {
     private final ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     private final NetworkInfo red = cm.getActiveNetworkInfo();
     public final List<Intent> fuera = new ArrayList<>();
-    private boolean eco;
+    private boolean eco, conEmergente;
 
     //TOAST CON VISTA, COMO EN UN DISPOSITIVO POR DEBAJO DE TARGET 30
     @Implements(Toast.class)
@@ -71,9 +73,15 @@ public class Partida {
     @Test
     public void jugar() throws ClassNotFoundException {
         eco = true;
+        String taps = System.getProperty("taps", "").trim();
+        if (taps.startsWith("offline")) {
+            //SIN RED DESDE ANTES DE ABRIR LA APP
+            toque("offline");
+            taps = taps.substring("offline".length());
+        }
         lanzar(Class.forName(getClass().getPackage().getName() + "." + System.getProperty("actividad", "MainActivity")));
         imprimir("start");
-        tocar(System.getProperty("taps", ""));
+        tocar(taps);
     }
 
     //LANZAR COMO EL LANZADOR
@@ -132,6 +140,10 @@ public class Partida {
         return vista != null ? vista : arriba().findViewById(id);
     }
 
+    public SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
     public String texto(String nombre) {
         return ((TextView) vista(nombre)).getText().toString();
     }
@@ -179,6 +191,11 @@ public class Partida {
                 cerrada.destroy();
                 shadowOf(Looper.getMainLooper()).idle();
             }
+        }
+        //UNA VENTANA EMERGENTE QUITA EL FOCO A SU ACTIVIDAD Y SE LO DEVUELVE AL CERRARSE
+        if (!pila.isEmpty() && (emergente() != null) != conEmergente) {
+            conEmergente = !conEmergente;
+            pila.get(pila.size() - 1).windowFocusChanged(!conEmergente);
         }
     }
 
