@@ -162,7 +162,7 @@ public class AventuraTest {
         p.prefs().edit().putInt("intentosTotales", 7).commit();
         p.tocar("BA1 BA3 +5");
         assertEquals(View.GONE, visible("CV"));
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("InterstiticalOK")));
+        assertEquals("show", ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
     }
 
     @Test
@@ -229,10 +229,11 @@ public class AventuraTest {
         assertEquals(3050, en(3000, "BA5"));
         assertEquals(3051, en(3000, "BA5"));
         assertEquals(3080, en(3000, "BA8"));
-        a.Antidoto = false;
-        assertEquals(3981, en(3000, "BA8"));
         a.GasAntidoto = true;
         assertEquals(3980, en(3000, "BA8"));
+        a.GasAntidoto = false;
+        a.Antidoto = false;
+        assertEquals(3981, en(3000, "BA8"));
         assertEquals(3921, en(3100, "BA2"));
         assertEquals(3170, en(3100, "BA7"));
         assertEquals(3220, en(3100, "BA2"));

@@ -174,8 +174,10 @@ public class Partida {
                 abrir(intent);
             } else {
                 fuera.add(intent);
-                System.out.println("  started: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData()
-                        : ((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)));
+                if (eco) {
+                    System.out.println("  started: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData()
+                            : ((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)));
+                }
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
