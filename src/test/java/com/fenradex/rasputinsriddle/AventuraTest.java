@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,8 @@ public class AventuraTest {
     // De la sala 0 a la 4120 con Antidoto, GasVeneno y Trampa; luego a la 4300 con Derecho e Izquierdo
     private static final String HASTA_4120 = "BA1 BA1 BA3 BA1 BA2 BA3 BA1 BA3 BA1 BA5 BA1 BA7 BA1 BA8 BA1 BA2 BA1 BA1 BA5 BA1 BA2";
     private static final String HASTA_4300 = HASTA_4120 + " C=1917 BA1 BA1 BA3 BA1 BA1 BA1";
-    private final Partida p = new Partida();
+    @Rule
+    public final Partida p = new Partida();
     private Aventura a;
 
     private Aventura aventura() {
@@ -36,9 +38,10 @@ public class AventuraTest {
         return a = (Aventura) p.arriba();
     }
 
-    //desde la sala dada, con los objetos que ya lleve
+    //desde la sala dada, mostrada como la muestra el juego, con los objetos que ya lleve
     private int en(int hab, String toques) {
         a.hab = hab;
+        a.NuevaHab();
         p.tocar(toques);
         return a.hab;
     }
@@ -201,19 +204,21 @@ public class AventuraTest {
     @Test
     public void codigoDe4120_4220y4222() {
         aventura();
-        int[][] salas = {{4120, 4122, 4921}, {4220, 4223, 4922}, {4222, 4224, 4923}};
+        //se entra por la puerta (BA2 de 4100 y 4200), que muestra el campo; a 4222 con el candado izquierdo abierto
+        int[][] salas = {{4100, 4122, 4921}, {4200, 4223, 4922}, {4200, 4224, 4923}};
         for (int[] sala : salas) {
+            a.Izquierdo = sala[1] == 4224;
             for (String codigo : new String[]{"1917", "1918", "288"}) {
-                assertEquals(sala[1], en(sala[0], "C=" + codigo + " BA1"));
+                assertEquals(sala[1], en(sala[0], "BA2 C=" + codigo + " BA1"));
                 assertTrue(a.Derecho);
                 a.Derecho = false;
             }
-            assertEquals(sala[2], en(sala[0], "C= BA1"));
-            assertEquals(sala[2], en(sala[0], "C=1916 BA1"));
+            assertEquals(sala[2], en(sala[0], "BA2 C= BA1"));
+            assertEquals(sala[2], en(sala[0], "BA2 C=1916 BA1"));
             modoAlternativo(true);
-            assertEquals(sala[2], en(sala[0], "C=1917 BA1"));
-            assertEquals(sala[2], en(sala[0], "C=1918 BA1"));
-            assertEquals(sala[1], en(sala[0], "C=288 BA1"));
+            assertEquals(sala[2], en(sala[0], "BA2 C=1917 BA1"));
+            assertEquals(sala[2], en(sala[0], "BA2 C=1918 BA1"));
+            assertEquals(sala[1], en(sala[0], "BA2 C=288 BA1"));
             modoAlternativo(false);
             a.Derecho = false;
         }

@@ -16,18 +16,16 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.UserProfileChangeRequest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final Partida p = new Partida();
+    @Rule
+    public final Partida p = new Partida();
 
     private MainActivity menu() {
         p.lanzar(MainActivity.class).tocar("+5");
@@ -234,20 +232,18 @@ public class MainActivityTest {
 
     @Test
     public void lasVidasVuelvenUnaCadaDosHorasHastaCinco() {
-        MainActivity menu = menu();
-        SimpleDateFormat formato = new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault());
-        long ahora = new Date().getTime();
-        p.prefs().edit().putInt("vidas", 2).putLong("fechaGuardada", Long.parseLong(formato.format(new Date(ahora - 14460000)))).commit();
-        p.tocar("BM7 BE8");
+        //dos reinicios: 3 vidas, y el reloj de las vidas empieza en el primero (al bajar a 4)
+        menu();
+        p.tocar("BM1 BE1 BA3 +5 BA1 BA3 +5 BA1 BA3 +5 BA3 +7180 BM7 BE8");
+        assertEquals(3, p.prefs().getInt("vidas", 0));
+        p.tocar("+20 BM7 BE8");
         assertEquals(4, p.prefs().getInt("vidas", 0));
-        assertEquals(Long.parseLong(formato.format(new Date(ahora - 60000))), p.prefs().getLong("fechaGuardada", 0));
         assertTrue(p.texto("TM2").endsWith(s(R.string.TM2d) + 4));
-        p.prefs().edit().putLong("fechaGuardada", Long.parseLong(formato.format(new Date(ahora - 36000000)))).commit();
-        p.tocar("BM7 BE8");
+        p.tocar("+36000 BM7 BE8");
         assertEquals(5, p.prefs().getInt("vidas", 0));
-        assertEquals(menu.fechaActual, p.prefs().getLong("fechaGuardada", 0));
+        assertEquals(((MainActivity) p.arriba()).fechaActual, p.prefs().getLong("fechaGuardada", 0));
         p.prefs().edit().putInt("vidas", 3).putLong("fechaGuardada", 0).commit();
-        p.tocar("BM7 BE8");
+        p.tocar("+7200 BM7 BE8");
         assertEquals(3, p.prefs().getInt("vidas", 0));
     }
 
@@ -255,6 +251,7 @@ public class MainActivityTest {
     public void ventanaEmergenteMuestraSuLayout() {
         p.lanzar(ventana_emergente.class);
         assertNotNull(p.vista("TE"));
+        assertEquals(s(R.string.BE_0), p.texto("BE7"));
         assertEquals(s(R.string.BE8_0), p.texto("BE8"));
     }
 }

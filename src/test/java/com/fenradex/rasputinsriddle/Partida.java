@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +39,29 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 // ARRANQUE: Robolectric hace de dispositivo. Lanza la app como el lanzador (o la actividad que
 // diga -Dactividad=...) y da los toques de -Dtaps="..." en orden, imprimiendo la pantalla tras
-// cada uno. Los tests usan esta misma clase para jugar.
+// cada uno. Los tests usan esta misma clase para jugar, como @Rule para que al acabar vuelva la
+// zona horaria.
 @RunWith(RobolectricTestRunner.class)
-public class Partida {
+public class Partida extends ExternalResource {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> pila = new ArrayList<>();
     private final ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     private final NetworkInfo red = cm.getActiveNetworkInfo();
     public final List<Intent> fuera = new ArrayList<>();
     private boolean eco, conEmergente;
+    //EL JUEGO LEE LA HORA CON new Date() EN LA ZONA POR DEFECTO: "+N" ADELANTA LA ZONA N SEGUNDOS
+    private final TimeZone zona = TimeZone.getDefault();
+    private long segundos;
+
+    @Override
+    protected void after() {
+        TimeZone.setDefault(zona);
+    }
 
     //TOAST CON VISTA, COMO EN UN DISPOSITIVO POR DEBAJO DE TARGET 30
     @Implements(Toast.class)
@@ -67,7 +79,9 @@ public class Partida {
     }
 
     public Partida() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        //CADA VUELTA DE UN SONIDO EN BUCLE DOBLA LOS EVENTOS DE ShadowMediaPlayer: CON SONIDOS DE
+        //24 DIAS NINGUNO LLEGA A DAR LA VUELTA
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
     }
 
     @Test
@@ -107,10 +121,15 @@ public class Partida {
     private void toque(String toque) {
         if (toque.startsWith("+")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(toque.substring(1))));
+            segundos += Long.parseLong(toque.substring(1));
+            TimeZone.setDefault(new SimpleTimeZone(zona.getOffset(System.currentTimeMillis()) + (int) (segundos * 1000), "Partida+" + segundos));
         } else if (toque.equals("offline")) {
             shadowOf(cm).setActiveNetworkInfo(null);
         } else if (toque.equals("online")) {
             shadowOf(cm).setActiveNetworkInfo(red);
+        } else if (!vista(toque.split("=")[0]).isShown()) {
+            //LO QUE NO SE VE NO SE PUEDE TOCAR
+            System.out.println("! " + toque.split("=")[0] + " is not on the screen");
         } else if (toque.contains("=")) {
             ((EditText) vista(toque.substring(0, toque.indexOf('=')))).setText(toque.substring(toque.indexOf('=') + 1));
         } else {
