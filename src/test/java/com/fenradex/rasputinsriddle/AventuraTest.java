@@ -204,7 +204,8 @@ public class AventuraTest {
     @Test
     public void codigoDe4120_4220y4222() {
         aventura();
-        //se entra por la puerta (BA2 de 4100 y 4200), que muestra el campo; a 4222 con el candado izquierdo abierto
+        //se entra por la puerta (BA2 de 4100 y 4200), que muestra el campo; a 4222 con el candado
+        //izquierdo abierto
         int[][] salas = {{4100, 4122, 4921}, {4200, 4223, 4922}, {4200, 4224, 4923}};
         for (int[] sala : salas) {
             a.Izquierdo = sala[1] == 4224;

@@ -120,20 +120,25 @@ public class Partida extends ExternalResource {
 
     private void toque(String toque) {
         if (toque.startsWith("+")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(toque.substring(1))));
-            segundos += Long.parseLong(toque.substring(1));
+            long n = Long.parseLong(toque.substring(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n));
+            segundos += n;
             TimeZone.setDefault(new SimpleTimeZone(zona.getOffset(System.currentTimeMillis()) + (int) (segundos * 1000), "Partida+" + segundos));
         } else if (toque.equals("offline")) {
             shadowOf(cm).setActiveNetworkInfo(null);
         } else if (toque.equals("online")) {
             shadowOf(cm).setActiveNetworkInfo(red);
-        } else if (!vista(toque.split("=")[0]).isShown()) {
-            //LO QUE NO SE VE NO SE PUEDE TOCAR
-            System.out.println("! " + toque.split("=")[0] + " is not on the screen");
-        } else if (toque.contains("=")) {
-            ((EditText) vista(toque.substring(0, toque.indexOf('=')))).setText(toque.substring(toque.indexOf('=') + 1));
         } else {
-            vista(toque).performClick();
+            String nombre = toque.split("=")[0];
+            View vista = vista(nombre);
+            if (!vista.isShown()) {
+                //LO QUE NO SE VE NO SE PUEDE TOCAR
+                System.out.println("! " + nombre + " is not on the screen");
+            } else if (toque.contains("=")) {
+                ((EditText) vista).setText(toque.substring(nombre.length() + 1));
+            } else {
+                vista.performClick();
+            }
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(10));
         seguir();
