@@ -201,9 +201,10 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
         leerDatos();
         String str_vidas = Integer.toString(vidas);
         // A reward always adds two lives, with no cap at 5, and is saved at once so comprobarVidas
-        // sees the new count.
+        // sees the new count, and in the account so the next start keeps it.
         vidas = vidas + 2;
         guardarInt("vidas", vidas);
+        actualizardatabase();
         if(!win2 && !premium) {
             // The shown life count is swapped in place by cutting off as many trailing characters
             // as the old number had and appending the new one. This relies on TA ending in the
@@ -256,9 +257,9 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
         // intentos times 10,000, plus vidas times 10, plus one flag bit each for win1 (1), win2
         // (2) and compartir (4) in the last digit. For example, intentosTotales 3, intentos 2,
         // vidas 5 and win1 give 30,000,000 + 20,000 + 50 + 1 = 30,020,051. The fields only read
-        // back apart while vidas stays below 1000 and intentos below 1000. intentosTotales must
-        // stay below 215, or the sum passes the int limit of 2,147,483,647.
-        Integer numerovicoria = intentos * 10000 + vidas * 10 + intentosTotales*10000000;
+        // back apart while vidas stays below 1000 and intentos below 1000. The sum is a long, so
+        // intentosTotales can pass 214 without passing the int limit of 2,147,483,647.
+        Long numerovicoria = intentos * 10000 + vidas * 10 + intentosTotales*10000000L;
         if(win1) {
             numerovicoria = numerovicoria + 1;
         }
@@ -302,6 +303,9 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                 // hab 0 always builds a new looping player, because a previous run may have
                 // stopped AA. Every item flag and the loop counter are cleared here, so restarting
                 // from a death starts clean.
+                if (AA != null) {
+                    AA.release();
+                }
                 AA = MediaPlayer.create(this, R.raw.audio);
                 AA.setLooping(true);
                 if (!mute) {
@@ -1104,6 +1108,9 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                 // The looping music is stopped for good at victory and the victory sound plays
                 // through its own player.
                 AA.stop();
+                if (AV != null) {
+                    AV.release();
+                }
                 AV = MediaPlayer.create(this, R.raw.victoria);
                 AV.start();
                 leerDatos();
@@ -1768,17 +1775,20 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                 {
                     case 1:
                         if (C.getText().length() != 0) {
-                            // Empty text goes to the failure room below. Non-empty text that is
-                            // not a plain integer makes parseInt throw NumberFormatException. 288
-                            // is accepted in both modes; 1917 and 1918 are accepted only when
-                            // shurmano is off.
-                            if ((Integer.parseInt(C.getText().toString()) == 1917 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 1918 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 288)) {
-                                hab = 4122;
-                                // Derecho, once set, changes the images of 4000, 4100 and 4200 and
-                                // turns the 4100 and 4200 code prompts into their already-solved
-                                // rooms.
-                                Derecho = true;
-                            } else {
+                            // Empty text, and text that is not a number that fits an int, go to
+                            // the failure room. 288 is accepted in both modes; 1917 and 1918 are
+                            // accepted only when shurmano is off.
+                            try {
+                                if ((Integer.parseInt(C.getText().toString()) == 1917 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 1918 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 288)) {
+                                    hab = 4122;
+                                    // Derecho, once set, changes the images of 4000, 4100 and 4200 and
+                                    // turns the 4100 and 4200 code prompts into their already-solved
+                                    // rooms.
+                                    Derecho = true;
+                                } else {
+                                    hab = 4921;
+                                }
+                            } catch (NumberFormatException e) {
                                 hab = 4921;
                             }
                         } else {
@@ -1944,10 +1954,14 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                         if (C.getText().length() != 0) {
                             // Same answer rule as room 4120: 288 is always accepted, 1917 and 1918
                             // only when shurmano is off, and empty text fails.
-                            if ((Integer.parseInt(C.getText().toString()) == 1917 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 1918 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 288)) {
-                                hab = 4223;
-                                Derecho = true;
-                            } else {
+                            try {
+                                if ((Integer.parseInt(C.getText().toString()) == 1917 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 1918 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 288)) {
+                                    hab = 4223;
+                                    Derecho = true;
+                                } else {
+                                    hab = 4922;
+                                }
+                            } catch (NumberFormatException e) {
                                 hab = 4922;
                             }
                         } else {
@@ -1983,10 +1997,14 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                         if (C.getText().length() != 0) {
                             // Same answer rule as room 4120. Success here leads on to 4300, while
                             // success in 4220 returns to 4200.
-                            if ((Integer.parseInt(C.getText().toString()) == 1917 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 1918 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 288)) {
-                                hab = 4224;
-                                Derecho = true;
-                            } else {
+                            try {
+                                if ((Integer.parseInt(C.getText().toString()) == 1917 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 1918 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 288)) {
+                                    hab = 4224;
+                                    Derecho = true;
+                                } else {
+                                    hab = 4923;
+                                }
+                            } catch (NumberFormatException e) {
                                 hab = 4923;
                             }
                         } else {
@@ -2350,6 +2368,9 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
             // button build a new player.
             stop();
             isPlaying = false;
+            if (AM != null) {
+                AM.release();
+            }
             AM = MediaPlayer.create(this, R.raw.muerte);
             AM.start();
             leerDatos();
@@ -2700,6 +2721,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("Mute", bundle);
         } else {
             mute = !mute;
+            AA.release();
             AA = MediaPlayer.create(this, R.raw.audio);
             AA.setLooping(true);
             BAM.setImageResource(R.drawable.ic_lock_silent_mode_off);
@@ -2744,6 +2766,9 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
     }
 
     public void ok() {
+        if (AO != null) {
+            AO.release();
+        }
         AO = MediaPlayer.create(this, R.raw.ok);
         AO.start();
     }

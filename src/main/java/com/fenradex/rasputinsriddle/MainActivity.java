@@ -238,8 +238,8 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
         mAuth = FirebaseAuth.getInstance();
         FirebaseUser user = mAuth.getCurrentUser();
 //ACTUALIZAR NUMERO DE INTENTOS
-        Integer intentos2;
-        intentos2 = (vidas * 10) + (intentos * 10000) + (intentosTotales * 10000000);
+        Long intentos2;
+        intentos2 = (vidas * 10) + (intentos * 10000) + (intentosTotales * 10000000L);
         if (win1 == true){
             intentos2 = intentos2 + 1;
         }
@@ -275,10 +275,10 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
         FirebaseUser user = mAuth.getCurrentUser();
         String displayname;
         displayname = user.getDisplayName();
-        int intentosEnstring;
+        long intentosEnstring;
         if (displayname != null){
             try{
-                intentosEnstring = Integer.parseInt(displayname);
+                intentosEnstring = Long.parseLong(displayname);
             }
             catch (NumberFormatException e) {
                 intentosEnstring = 0;
@@ -289,8 +289,8 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
 
         //CALCULAR LOS INTENTOS TOTALES, VIDAS, PERDIDOS Y HABITACIONES VISITADAS
         Integer vidasEnIntentosEnstring;
-        intentosTotales = (intentosEnstring / 10000000);
-        vidasEnIntentosEnstring = intentosEnstring % 10000000;
+        intentosTotales = (int) (intentosEnstring / 10000000);
+        vidasEnIntentosEnstring = (int) (intentosEnstring % 10000000);
         intentos = (vidasEnIntentosEnstring / 10000);
         vidasEnIntentosEnstring = vidasEnIntentosEnstring % 10000;
         vidas = (vidasEnIntentosEnstring / 10);
@@ -1053,6 +1053,9 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
         super.onResume();
         actualizaText();
         ImageView IMM = (ImageView) findViewById(R.id.BMM);
+        if (AMenu != null) {
+            AMenu.release();
+        }
         AMenu = MediaPlayer.create(this, R.raw.menu);
         AMenu.setLooping(true);
         if (mute == true){
@@ -1094,6 +1097,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
         if (mute == true){
             mute = mute ^ true;
             guardarBoolean("mute", mute);
+            AMenu.release();
             AMenu = MediaPlayer.create(this, R.raw.menu);
             AMenu.setLooping(true);
             IMM.setImageResource(R.drawable.ic_lock_silent_mode_off);
@@ -1151,6 +1155,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
         leerDatos();
         vidas = vidas + 2;
         guardarInt("vidas",vidas);
+        actualizardatabase();
 
     }
 

@@ -81,11 +81,12 @@ public class AventuraTest {
     @Test
     public void victoriaGuardaElPrimerTriunfo() {
         aventura();
+        p.prefs().edit().putInt("intentosTotales", 300).commit();
         p.tocar(HASTA_4300 + " BA5 BA1 BA6 BA1");
         assertEquals(s(R.string.TA_5000), p.texto("TA"));
         assertTrue(p.prefs().getBoolean("win1", false));
-        assertEquals(1, p.prefs().getInt("intentos", 0));
-        assertEquals("10010051", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+        assertEquals(300, p.prefs().getInt("intentos", 0));
+        assertEquals("3003000051", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
         p.tocar("BA1");
         assertEquals("market://details?id=com.fenradex.rasputinsriddle", p.fuera.get(0).getData().toString());
         p.tocar("BA2");
@@ -120,6 +121,7 @@ public class AventuraTest {
         assertEquals(View.VISIBLE, visible("BA3"));
         p.tocar("BA2");
         assertEquals(7, p.prefs().getInt("vidas", 0));
+        assertEquals("10000070", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
         assertTrue(p.texto("TA").endsWith(s(R.string.TM2d) + 7));
         p.tocar("BA1");
         assertEquals(0, a.hab);
@@ -216,6 +218,7 @@ public class AventuraTest {
             }
             assertEquals(sala[2], en(sala[0], "BA2 C= BA1"));
             assertEquals(sala[2], en(sala[0], "BA2 C=1916 BA1"));
+            assertEquals(sala[2], en(sala[0], "BA2 C=99999999999 BA1"));
             modoAlternativo(true);
             assertEquals(sala[2], en(sala[0], "BA2 C=1917 BA1"));
             assertEquals(sala[2], en(sala[0], "BA2 C=1918 BA1"));

@@ -68,16 +68,16 @@ public class MainActivityTest {
         FirebaseApp.initializeApp(p.app);
         String id = Settings.Secure.getString(p.app.getContentResolver(), Settings.Secure.ANDROID_ID) + "@gmail.com";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(id, "default");
-        FirebaseAuth.getInstance().getCurrentUser().updateProfile(new UserProfileChangeRequest.Builder().setDisplayName("30020055").build());
+        FirebaseAuth.getInstance().getCurrentUser().updateProfile(new UserProfileChangeRequest.Builder().setDisplayName("3000020055").build());
         menu();
-        assertEquals(3, p.prefs().getInt("intentosTotales", 0));
+        assertEquals(300, p.prefs().getInt("intentosTotales", 0));
         assertEquals(2, p.prefs().getInt("intentos", 0));
         assertEquals(5, p.prefs().getInt("vidas", 0));
         assertTrue(p.prefs().getBoolean("win1", false));
         assertFalse(p.prefs().getBoolean("win2", true));
         assertTrue(p.prefs().getBoolean("compartir", false));
-        assertEquals("30020055", nombreCuenta());
-        assertEquals(s(R.string.TM2a) + 2 + s(R.string.TM2b) + s(R.string.TM2c) + 3 + s(R.string.TM2d) + 5, p.texto("TM2"));
+        assertEquals("3000020055", nombreCuenta());
+        assertEquals(s(R.string.TM2a) + 2 + s(R.string.TM2b) + s(R.string.TM2c) + 300 + s(R.string.TM2d) + 5, p.texto("TM2"));
     }
 
     @Test
@@ -139,6 +139,7 @@ public class MainActivityTest {
         assertEquals("94", nombreCuenta());
         p.tocar("BE2");
         assertEquals(11, p.prefs().getInt("vidas", 0));
+        assertEquals("114", nombreCuenta());
         p.tocar("BE2");
         assertEquals(s(R.string.Toast1), ShadowToast.getTextOfLatestToast());
         assertEquals(11, p.prefs().getInt("vidas", 0));
