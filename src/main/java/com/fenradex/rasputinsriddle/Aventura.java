@@ -257,8 +257,8 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
         // intentos times 10,000, plus vidas times 10, plus one flag bit each for win1 (1), win2
         // (2) and compartir (4) in the last digit. For example, intentosTotales 3, intentos 2,
         // vidas 5 and win1 give 30,000,000 + 20,000 + 50 + 1 = 30,020,051. The fields only read
-        // back apart while vidas stays below 1000 and intentos below 1000. The sum is a long, so
-        // intentosTotales can pass 214 without passing the int limit of 2,147,483,647.
+        // back apart while vidas stays below 1000 and intentos below 1000. The sum is a long, so it
+        // stays right once intentosTotales reaches 215 and the sum passes the int limit.
         Long numerovicoria = intentos * 10000 + vidas * 10 + intentosTotales*10000000L;
         if(win1) {
             numerovicoria = numerovicoria + 1;
