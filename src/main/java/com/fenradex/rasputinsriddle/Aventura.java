@@ -144,7 +144,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
         // next one, so one is usually ready when a death offers it.
         loadRewardedVideoAd();
         //ads
-        mAdView = (AdView) findViewById(R.id.P1);
+        mAdView = findViewById(R.id.P1);
         @SuppressWarnings("ConstantConditions") AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -175,10 +175,10 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
         // Read again just before the first room, after the ads setup.
         leerDatos();
         NuevaHab();
-        ImageView BS = (ImageView) findViewById(R.id.BS);
+        ImageView BS = findViewById(R.id.BS);
         BS.setImageResource(R.drawable.arrow_down_float);
         //mute
-        @SuppressWarnings("ConstantConditions") ImageView BAM = (ImageView) findViewById(R.id.BAM);
+        @SuppressWarnings("ConstantConditions") ImageView BAM = findViewById(R.id.BAM);
         if(mute) {
             BAM.setImageResource(R.drawable.ic_lock_silent_mode);
         } else {
@@ -197,7 +197,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
     }
     @Override
     public void onRewarded(RewardItem reward) {
-        TextView TA = (TextView) findViewById(R.id.TA);
+        TextView TA = findViewById(R.id.TA);
         leerDatos();
         String str_vidas = Integer.toString(vidas);
         // A reward always adds two lives, with no cap at 5, and is saved at once so comprobarVidas
@@ -279,21 +279,21 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
     //aventura
     @SuppressLint("SetTextI18n")
     public void NuevaHab() {
-        ImageView IA = (ImageView) findViewById(R.id.IA);
-        TextView TA = (TextView) findViewById(R.id.TA);
-        Button BA1 = (Button) findViewById(R.id.BA1);
-        Button BA2 = (Button) findViewById(R.id.BA2);
-        Button BA3 = (Button) findViewById(R.id.BA3);
-        Button BA4 = (Button) findViewById(R.id.BA4);
-        Button BA5 = (Button) findViewById(R.id.BA5);
-        Button BA6 = (Button) findViewById(R.id.BA6);
-        Button BA7 = (Button) findViewById(R.id.BA7);
-        Button BA8 = (Button) findViewById(R.id.BA8);
-        EditText C = (EditText) findViewById(R.id.C);
+        ImageView IA = findViewById(R.id.IA);
+        TextView TA = findViewById(R.id.TA);
+        Button BA1 = findViewById(R.id.BA1);
+        Button BA2 = findViewById(R.id.BA2);
+        Button BA3 = findViewById(R.id.BA3);
+        Button BA4 = findViewById(R.id.BA4);
+        Button BA5 = findViewById(R.id.BA5);
+        Button BA6 = findViewById(R.id.BA6);
+        Button BA7 = findViewById(R.id.BA7);
+        Button BA8 = findViewById(R.id.BA8);
+        EditText C = findViewById(R.id.C);
         // Skipping the scroll on a repeated death keeps the reader's position while the stats are
         // appended again.
         if(!NoRepetirMuerte) {
-            ScrollView SA = (ScrollView) findViewById(R.id.SA);
+            ScrollView SA = findViewById(R.id.SA);
             SA.scrollTo(0, 0);
         }
         // Rooms whose first step is play() resume the music; rooms that call pause() stop it and
@@ -1182,7 +1182,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
         guardarBoolean( habVistas , true );
         leerHabVistas();
 
-        TextView TAH = (TextView) findViewById(R.id.TAH);
+        TextView TAH = findViewById(R.id.TAH);
         // The counter always shows out of 98, to match the victory text threshold.
         TAH.setText(contadorHabs + "/98");
         TAH.setVisibility(View.VISIBLE);
@@ -1192,7 +1192,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
     }
 
     public void respuesta() {
-        EditText C = (EditText) findViewById(R.id.C);
+        EditText C = findViewById(R.id.C);
         /*InputMethodManager para poder mostrar/ocultar el teclado*/
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // Reads the room in hab and the pressed button in BA and sets the next room. Death rooms
@@ -2301,7 +2301,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
 
     public void comprobarVidas() {
         try {
-            TextView TM2 = (TextView) findViewById(R.id.TM2);
+            TextView TM2 = findViewById(R.id.TM2);
             // Both timestamps are turned back into text so the same pattern can parse them into
             // Dates.
             String fechaActualStr = String.valueOf(fechaActual);
@@ -2332,7 +2332,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
 
         } catch (ParseException e) {
             // A failed parse only appends "error" to TM2. Lives are not regenerated on this call.
-            TextView TM2 = (TextView) findViewById(R.id.TM2);
+            TextView TM2 = findViewById(R.id.TM2);
             TM2.setText(TM2.getText().toString() + "\n" + "error");
         }
         // At 5 or more lives the clock is reset to now, so the next two-hour interval only starts
@@ -2359,8 +2359,8 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
     }
 
     public void muriendo() {
-        ImageView IA = (ImageView) findViewById(R.id.IA);
-        TextView TA = (TextView) findViewById(R.id.TA);
+        ImageView IA = findViewById(R.id.IA);
+        TextView TA = findViewById(R.id.TA);
         // The death sound, stopping the music and the death image happen only on the first draw of
         // a death room. NuevaHab also skips scrolling to the top in that case.
         if(!NoRepetirMuerte) {
@@ -2402,7 +2402,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    TextView TA = (TextView) findViewById(R.id.TA);
+                    TextView TA = findViewById(R.id.TA);
                     // Adding one turns a first tick of about 4999 ms into 5 rather than 4, so the
                     // display counts 5, 4, 3, 2, 1.
                     Aventura.this.CountDown = (millisUntilFinished / 1000) + 1;
@@ -2441,9 +2441,9 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                     // The rating panel appears only on the death where intentosTotales is exactly
                     // 6, never again afterwards.
                     if (intentosTotales == 6) {
-                        ConstraintLayout CV = (ConstraintLayout) findViewById(R.id.CV);
+                        ConstraintLayout CV = findViewById(R.id.CV);
                         CV.setVisibility(View.VISIBLE);
-                        ImageView IV = (ImageView) findViewById(R.id.IV);
+                        ImageView IV = findViewById(R.id.IV);
                         IV.setImageResource(R.drawable.valorar);
                     }
                     if (intentosTotales > 6) {
@@ -2460,10 +2460,10 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("InterstitialNoOK", bundle);
                         }
                     }
-                    TextView TA = (TextView) findViewById(R.id.TA);
-                    Button BA1 = (Button) findViewById(R.id.BA1);
-                    Button BA2 = (Button) findViewById(R.id.BA2);
-                    Button BA3 = (Button) findViewById(R.id.BA3);
+                    TextView TA = findViewById(R.id.TA);
+                    Button BA1 = findViewById(R.id.BA1);
+                    Button BA2 = findViewById(R.id.BA2);
+                    Button BA3 = findViewById(R.id.BA3);
                     String TA_ = getString(R.string.TA_91) + getString(R.string.TA_92);
                     // The countdown suffix is removed for good, leaving the death text and stats
                     // in place before the three death buttons appear.
@@ -2482,9 +2482,9 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
             };
             CountDown.start();
         } else {
-            Button BA1 = (Button) findViewById(R.id.BA1);
-            Button BA2 = (Button) findViewById(R.id.BA2);
-            Button BA3 = (Button) findViewById(R.id.BA3);
+            Button BA1 = findViewById(R.id.BA1);
+            Button BA2 = findViewById(R.id.BA2);
+            Button BA3 = findViewById(R.id.BA3);
             BA1.setText(getString(R.string.BA1_9));
             BA2.setText(getString(R.string.BA2_9));
             BA3.setText(getString(R.string.BA3_9));
@@ -2601,14 +2601,14 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
     // Shows the first condicion buttons and hides the rest. 0 hides all eight, which muriendo uses
     // while the countdown runs. Values above 8 show all eight.
     public void NumBotones(int condicion) {
-        Button BA1 = (Button) findViewById(R.id.BA1);
-        Button BA2 = (Button) findViewById(R.id.BA2);
-        Button BA3 = (Button) findViewById(R.id.BA3);
-        Button BA4 = (Button) findViewById(R.id.BA4);
-        Button BA5 = (Button) findViewById(R.id.BA5);
-        Button BA6 = (Button) findViewById(R.id.BA6);
-        Button BA7 = (Button) findViewById(R.id.BA7);
-        Button BA8 = (Button) findViewById(R.id.BA8);
+        Button BA1 = findViewById(R.id.BA1);
+        Button BA2 = findViewById(R.id.BA2);
+        Button BA3 = findViewById(R.id.BA3);
+        Button BA4 = findViewById(R.id.BA4);
+        Button BA5 = findViewById(R.id.BA5);
+        Button BA6 = findViewById(R.id.BA6);
+        Button BA7 = findViewById(R.id.BA7);
+        Button BA8 = findViewById(R.id.BA8);
 
         if(condicion >= 1) {
             BA1.setVisibility(View.VISIBLE);
@@ -2690,7 +2690,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
 
     // BV1 opens the store to rate the app. BV2 only hides the rating panel.
     public void BV(View view) {
-        ConstraintLayout CV = (ConstraintLayout) findViewById(R.id.CV);
+        ConstraintLayout CV = findViewById(R.id.CV);
         Bundle bundle;
         switch (view.getId()) {
             case R.id.BV1:
@@ -2706,7 +2706,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
     }
 
     public void BAM(View view) {
-        ImageView BAM = (ImageView) findViewById(R.id.BAM);
+        ImageView BAM = findViewById(R.id.BAM);
         leerDatos();
         Bundle bundle;
         // Muting stops AA. Unmuting builds a fresh looping player, because a stopped MediaPlayer
@@ -2738,7 +2738,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
 
     // Jumps to the bottom of the story text, where the appended stats and countdown appear.
     public void BS(View view) {
-        ScrollView SA = (ScrollView) findViewById(R.id.SA);
+        ScrollView SA = findViewById(R.id.SA);
         SA.fullScroll(View.FOCUS_DOWN);
     }
 

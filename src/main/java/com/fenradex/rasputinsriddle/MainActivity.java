@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
         public void onTick(long millisUntilFinished) {
             CountDown = (millisUntilFinished / 1000) + 1;
             if (CountDown == 12) {
-                ImageView ZS = (ImageView) findViewById(R.id.ZS);
+                ImageView ZS = findViewById(R.id.ZS);
                 ZS.setImageResource(R.drawable.zs2);
                 if (sinconexion == true){
                     Toast toast = Toast.makeText(getApplicationContext(),
@@ -146,7 +146,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
             res.updateConfiguration(conf, res.getDisplayMetrics());
         }
         //CARGAR TITULO EN PANTALLA
-        ImageView IM = (ImageView) findViewById(R.id.IM);
+        ImageView IM = findViewById(R.id.IM);
         leerDatos();
         if(shurmano == true) {
             IM.setImageResource(R.drawable.stitulo);
@@ -154,11 +154,11 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
             IM.setImageResource(R.drawable.titulo);
         }
         //CARGAR ZOMBIE EN PANTALLA
-        ImageView ZS = (ImageView) findViewById(R.id.ZS);
+        ImageView ZS = findViewById(R.id.ZS);
         ZS.setImageResource(R.drawable.zs1);
         ZS.setVisibility(View.VISIBLE);
         //CAMBIAR TITULO 1 A ESPAÑOL
-        TextView TM1 = (TextView) findViewById(R.id.TM1);
+        TextView TM1 = findViewById(R.id.TM1);
         TM1.setText(getString(R.string.TM1));
         //VIDEO
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -266,7 +266,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
         if (sinconexion == true){
             finish();
         } else if (timerfinished == true && singinfinished == true){
-        ImageView ZS = (ImageView) findViewById(R.id.ZS);
+        ImageView ZS = findViewById(R.id.ZS);
         ZS.setVisibility(View.GONE);
         leerDatos();
 
@@ -439,7 +439,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
 //RECUPERACION DE VIDAS
     public void comprobarVidas(){
         try {
-            TextView TM2 = (TextView) findViewById(R.id.TM2);
+            TextView TM2 = findViewById(R.id.TM2);
             SimpleDateFormat simpleA = new SimpleDateFormat("yyMMddHHmmss",Locale.getDefault());
             Date dateA = simpleA.parse(String.valueOf(fechaGuardada));
             Date dateB = simpleA.parse(String.valueOf(fechaActual));
@@ -454,9 +454,9 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
             }
 
         } catch (ParseException e){
-            TextView TM2 = (TextView) findViewById(R.id.TM2);
+            TextView TM2 = findViewById(R.id.TM2);
             String TM2undo = TM2.getText().toString();
-            TextView T = (TextView) findViewById(R.id.TM2);
+            TextView T = findViewById(R.id.TM2);
             T.setText(TM2undo + "\n" + "error");
         }
         if (vidas >= 5) {
@@ -470,7 +470,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
         leerHabVistas();
         leerDatos();
         comprobarVidas();
-        TextView TM2 = (TextView) findViewById(R.id.TM2);
+        TextView TM2 = findViewById(R.id.TM2);
         String TM2text = "";
         if (win1 == true){
             TM2text = getString(R.string.TM2a) + intentos + getString(R.string.TM2b);
@@ -483,13 +483,13 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
             TM2text = TM2text + getString(R.string.TM2e);
         }
         TM2.setText(TM2text);
-        Button BM2 = (Button) findViewById(R.id.BM2);
+        Button BM2 = findViewById(R.id.BM2);
         if (win2 == false && premium == false){
             BM2.setText(getText(R.string.BM2a));
         } else {
             BM2.setText(getText(R.string.BM2b));
         }
-        Button BM1 = (Button) findViewById(R.id.BM1);
+        Button BM1 = findViewById(R.id.BM1);
         BM1.setEnabled(true);
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
                 BM = 61;
                 inflatedWindow();
             } else {
-                Button BM1 = (Button) findViewById(R.id.BM1);
+                Button BM1 = findViewById(R.id.BM1);
                 BM1.setEnabled(false);
                 BM = 10;
                 leerDatos();
@@ -941,7 +941,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
                     privacidad = true;
                     guardarBoolean("privacidad", privacidad);
                     dlg.cancel();
-                    Button BM1 = (Button) findViewById(R.id.BM1);
+                    Button BM1 = findViewById(R.id.BM1);
                     BM1.setEnabled(false);
                     BM = 10;
                     leerDatos();
@@ -1052,7 +1052,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
     public void onResume() {
         super.onResume();
         actualizaText();
-        ImageView IMM = (ImageView) findViewById(R.id.BMM);
+        ImageView IMM = findViewById(R.id.BMM);
         if (AMenu != null) {
             AMenu.release();
         }
@@ -1092,7 +1092,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
     //MUTE
     public void BMM (View view){
 
-        ImageView IMM = (ImageView) findViewById(R.id.BMM);
+        ImageView IMM = findViewById(R.id.BMM);
         leerDatos();
         if (mute == true){
             mute = mute ^ true;
