@@ -128,9 +128,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
         if(shurmano) {
             Resources res = getResources();
             Configuration configuration = res.getConfiguration();
-            Locale locSpanish;
-            locSpanish = new Locale("shu");
-            configuration.locale = locSpanish;
+            configuration.locale = new Locale("shu");
             res.updateConfiguration(configuration, res.getDisplayMetrics());
         }
         //intertitial ads
@@ -2301,7 +2299,6 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
 
     public void comprobarVidas() {
         try {
-            TextView TM2 = findViewById(R.id.TM2);
             // Both timestamps are turned back into text so the same pattern can parse them into
             // Dates.
             String fechaActualStr = String.valueOf(fechaActual);
@@ -2309,20 +2306,20 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
             @SuppressLint("SimpleDateFormat") SimpleDateFormat valueParse = new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault());
             // An unset fechaGuardada of 0 becomes the string "0", which this pattern cannot parse,
             // so the ParseException branch is taken.
-            Date fechaGuardada = valueParse.parse(fechaGuardadaStr);
+            Date fechaGuardadaParse = valueParse.parse(fechaGuardadaStr);
             Date fechaActualParse = valueParse.parse(fechaActualStr);
             // The difference is in whole seconds, so 7200 below means two hours.
-            long compararFechas = (fechaActualParse.getTime() - fechaGuardada.getTime()) / 1000;
+            long compararFechas = (fechaActualParse.getTime() - fechaGuardadaParse.getTime()) / 1000;
 
 
 
             // una vida por cada 2 horas transcurridas, hasta 5
             while ((compararFechas >= 7200) && vidas < 5) {
-                long miFecha = fechaGuardada.getTime();
+                long miFecha = fechaGuardadaParse.getTime();
                 miFecha = miFecha + (3600000 * 2); // 3600000 * 2 = 2 horas
-                fechaGuardada.setTime(miFecha);
-                compararFechas = (fechaActualParse.getTime() - fechaGuardada.getTime()) / 1000;
-                fechaGuardadaStr = valueParse.format(fechaGuardada);
+                fechaGuardadaParse.setTime(miFecha);
+                compararFechas = (fechaActualParse.getTime() - fechaGuardadaParse.getTime()) / 1000;
+                fechaGuardadaStr = valueParse.format(fechaGuardadaParse);
                 long fechaGuardadaNueva = Long.parseLong(fechaGuardadaStr);
                 this.fechaGuardada = fechaGuardadaNueva;
                 vidas++;
@@ -2392,7 +2389,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
         if (!premium && !NoRepetirMuerte ) {
             NoRepetirMuerte = true;
             NumBotones(0);
-            CountDownTimer CountDown = new CountDownTimer(5000, 1000) {
+            CountDownTimer timer = new CountDownTimer(5000, 1000) {
 
                 /**
                  * Callback fired on regular interval.
@@ -2480,7 +2477,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
 
                 }
             };
-            CountDown.start();
+            timer.start();
         } else {
             Button BA1 = findViewById(R.id.BA1);
             Button BA2 = findViewById(R.id.BA2);
