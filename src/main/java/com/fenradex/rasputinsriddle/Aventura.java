@@ -105,7 +105,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
         super.onWindowFocusChanged(hasFocus);
         // The immersive flags are set again each time focus returns, because dialogs, ads and the
         // keyboard bring the system bars back.
-        if(hasFocus && android.os.Build.VERSION.SDK_INT >= 19) {
+        if(hasFocus && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
@@ -1759,7 +1759,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                 // immersive flags are set again because the keyboard brings the system bars back.
                 C.setVisibility(View.GONE);
                 imm.hideSoftInputFromWindow(C.getWindowToken(), 0);
-                if(android.os.Build.VERSION.SDK_INT >= 19) {
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     View decorView = getWindow().getDecorView();
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
@@ -1936,7 +1936,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
             case 4220:
                 C.setVisibility(View.GONE);
                 imm.hideSoftInputFromWindow(C.getWindowToken(), 0);
-                if(android.os.Build.VERSION.SDK_INT >= 19) {
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     View decorView = getWindow().getDecorView();
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
@@ -1979,7 +1979,7 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
             case 4222:
                 C.setVisibility(View.GONE);
                 imm.hideSoftInputFromWindow(C.getWindowToken(), 0);
-                if(android.os.Build.VERSION.SDK_INT >= 19) {
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     View decorView = getWindow().getDecorView();
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |

@@ -439,7 +439,6 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
 //RECUPERACION DE VIDAS
     public void comprobarVidas(){
         try {
-            TextView TM2 = findViewById(R.id.TM2);
             SimpleDateFormat simpleA = new SimpleDateFormat("yyMMddHHmmss",Locale.getDefault());
             Date dateA = simpleA.parse(String.valueOf(fechaGuardada));
             Date dateB = simpleA.parse(String.valueOf(fechaActual));
@@ -455,9 +454,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
 
         } catch (ParseException e){
             TextView TM2 = findViewById(R.id.TM2);
-            String TM2undo = TM2.getText().toString();
-            TextView T = findViewById(R.id.TM2);
-            T.setText(TM2undo + "\n" + "error");
+            TM2.setText(TM2.getText().toString() + "\n" + "error");
         }
         if (vidas >= 5) {
             fechaGuardada = fechaActual;
@@ -1035,9 +1032,8 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             actualizaText();
-            int API = Build.VERSION.SDK_INT;
-            if (API >= 19) {
-                getWindow().getDecorView().setSystemUiVisibility(0 | View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
         }
     }
@@ -1095,7 +1091,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
         ImageView IMM = findViewById(R.id.BMM);
         leerDatos();
         if (mute == true){
-            mute = mute ^ true;
+            mute = !mute;
             guardarBoolean("mute", mute);
             AMenu.release();
             AMenu = MediaPlayer.create(this, R.raw.menu);
@@ -1106,7 +1102,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener {
             params.putString("Unmute", "Unmute");
             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("Unmute", params);
         } else {
-            mute = mute ^ true;
+            mute = !mute;
             guardarBoolean("mute", mute);
             IMM.setImageResource(R.drawable.ic_lock_silent_mode);
             AMenu.stop();
