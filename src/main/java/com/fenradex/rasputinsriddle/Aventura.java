@@ -1773,20 +1773,15 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                 {
                     case 1:
                         if (C.getText().length() != 0) {
-                            // Empty text, and text that is not a number that fits an int, go to
-                            // the failure room. 288 is accepted in both modes; 1917 and 1918 are
-                            // accepted only when shurmano is off.
-                            try {
-                                if ((Integer.parseInt(C.getText().toString()) == 1917 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 1918 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 288)) {
-                                    hab = 4122;
-                                    // Derecho, once set, changes the images of 4000, 4100 and 4200 and
-                                    // turns the 4100 and 4200 code prompts into their already-solved
-                                    // rooms.
-                                    Derecho = true;
-                                } else {
-                                    hab = 4921;
-                                }
-                            } catch (NumberFormatException e) {
+                            // Empty text goes to the failure room, and so does every answer
+                            // that codigoCorrecto turns down.
+                            if (codigoCorrecto(C.getText().toString())) {
+                                hab = 4122;
+                                // Derecho, once set, changes the images of 4000, 4100 and 4200 and
+                                // turns the 4100 and 4200 code prompts into their already-solved
+                                // rooms.
+                                Derecho = true;
+                            } else {
                                 hab = 4921;
                             }
                         } else {
@@ -1952,14 +1947,10 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                         if (C.getText().length() != 0) {
                             // Same answer rule as room 4120: 288 is always accepted, 1917 and 1918
                             // only when shurmano is off, and empty text fails.
-                            try {
-                                if ((Integer.parseInt(C.getText().toString()) == 1917 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 1918 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 288)) {
-                                    hab = 4223;
-                                    Derecho = true;
-                                } else {
-                                    hab = 4922;
-                                }
-                            } catch (NumberFormatException e) {
+                            if (codigoCorrecto(C.getText().toString())) {
+                                hab = 4223;
+                                Derecho = true;
+                            } else {
                                 hab = 4922;
                             }
                         } else {
@@ -1995,14 +1986,10 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
                         if (C.getText().length() != 0) {
                             // Same answer rule as room 4120. Success here leads on to 4300, while
                             // success in 4220 returns to 4200.
-                            try {
-                                if ((Integer.parseInt(C.getText().toString()) == 1917 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 1918 && !shurmano) || (Integer.parseInt(C.getText().toString()) == 288)) {
-                                    hab = 4224;
-                                    Derecho = true;
-                                } else {
-                                    hab = 4923;
-                                }
-                            } catch (NumberFormatException e) {
+                            if (codigoCorrecto(C.getText().toString())) {
+                                hab = 4224;
+                                Derecho = true;
+                            } else {
                                 hab = 4923;
                             }
                         } else {
@@ -2247,6 +2234,18 @@ public class Aventura extends Activity implements RewardedVideoAdListener {
         }
         // Every answer ends in a redraw, even when hab did not change.
         NuevaHab();
+    }
+
+    // The answer rule of the code rooms 4120, 4220 and 4222: 288 is accepted in both modes; 1917
+    // and 1918 are accepted only when shurmano is off. Text that is not a number that fits an int
+    // is a wrong answer.
+    private boolean codigoCorrecto(String codigo) {
+        try {
+            int numero = Integer.parseInt(codigo);
+            return (numero == 1917 && !shurmano) || (numero == 1918 && !shurmano) || (numero == 288);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     //guardar datos
